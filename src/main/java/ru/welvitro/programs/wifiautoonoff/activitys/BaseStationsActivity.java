@@ -95,7 +95,7 @@ public class BaseStationsActivity extends ActionBarActivity implements Observer 
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         String strLastTime = sdf.format(dbDeviceWifi.getLastTime());
         String countBS = String.valueOf(DBWiFi.getDBWiFi(this).getBS(idWifi).size());
-        ((TextView)findViewById(R.id.timeTotalTimeText)).setText(getTime(sumTime / 10000));
+        ((TextView)findViewById(R.id.timeTotalTimeText)).setText(getTime(sumTime / 1000));
         ((TextView)findViewById(R.id.statusSelectedWifiText)).setText(status);
         ((TextView)findViewById(R.id.bssidSelectedWifiText)).setText(dbDeviceWifi.getBssid());
 
@@ -223,9 +223,16 @@ public class BaseStationsActivity extends ActionBarActivity implements Observer 
     }
 
     @Override
+    protected void onPause() {
+        ManagerWifix.getManagerWIfix(this).deleteObserver(this);
+        super.onPause();
+    }
+
+    @Override
     protected void onResume() {
         tracker.setScreenName("BsActivity");
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        ManagerWifix.getManagerWIfix(this).addObserver(this);
         super.onResume();
     }
 
