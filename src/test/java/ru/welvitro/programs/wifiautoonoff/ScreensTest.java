@@ -82,6 +82,9 @@ public class ScreensTest extends AppTestBase {
     @Test
     public void wifiListMenuBansUnbansAndDeletes() {
         int home = storeWifi("Home", "aa:aa:aa:aa:aa:aa", TIME, DeviceWiFi.STATUS_WIFI.NORMAL);
+        int office = storeWifi("Office", "bb:bb:bb:bb:bb:bb", TIME - 1000, DeviceWiFi.STATUS_WIFI.NORMAL);
+        // The office's station gets the row id that equals the home network's id.
+        assertEquals(home, storeBs(office, "[10,100,-1]", BaseStation.STATUS_BS.NORMAL, 0));
         storeBs(home, "[1,1,-1]", BaseStation.STATUS_BS.NORMAL, 0);
         WifiActivity activity = Robolectric.buildActivity(WifiActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.listWifi);
@@ -94,6 +97,12 @@ public class ScreensTest extends AppTestBase {
         list.getChildAt(0).performLongClick();
         choose(R.string.unban);
         assertEquals(DeviceWiFi.STATUS_WIFI.NORMAL, db.getWifi(home).getStatus());
+
+        list.getChildAt(0).performLongClick();
+        choose(R.string.delete);
+        assertEquals(1, db.getAllWifi().size());
+        assertEquals(1, db.getBS(office).size());
+        assertEquals(1, db.getAllBS().size());
 
         list.getChildAt(0).performLongClick();
         choose(R.string.delete);

@@ -162,8 +162,6 @@ public class WifiActivity extends ActionBarActivity implements Observer {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 tracker.send(new HitBuilders.EventBuilder().setCategory("WifiManage").setAction("delete").build());
-                // The network's base stations are deleted before the network row itself.
-                dbWiFi.deleteBS(listWifi.get(position).getId());
                 dbWiFi.deleteWifi(listWifi.get(position).getId());
                 listWifi.remove(position);
                 adapterWifi.notifyDataSetChanged();
