@@ -2,6 +2,7 @@ package ru.welvitro.programs.wifiautoonoff;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,11 @@ public class ScreensTest extends AppTestBase {
         assertEquals("3" + app.getString(R.string.bs_count_state3), row(list, 1, R.id.countBS));
         TextView banned = (TextView) list.getChildAt(1).findViewById(R.id.ssidWifi);
         assertEquals(Color.parseColor("#FF8A80"), banned.getCurrentTextColor());
+        // a row view that showed Home, bound to Work right after Work's own row
+        View homeRow = list.getChildAt(0);
+        list.getAdapter().getView(1, null, list);
+        list.getAdapter().getView(1, homeRow, list);
+        assertEquals("3" + app.getString(R.string.bs_count_state3), text(homeRow, R.id.countBS));
 
         shadowOf(list).performItemClick(1);
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -109,6 +115,10 @@ public class ScreensTest extends AppTestBase {
         assertTrue(db.getAllWifi().isEmpty());
         assertTrue(db.getAllBS().isEmpty());
         assertEquals(app.getString(R.string.emptyList), ((TextView) list.getChildAt(0)).getText().toString());
+        // the placeholder row has neither a menu nor a click
+        list.getChildAt(0).performLongClick();
+        shadowOf(list).performItemClick(0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -22,7 +22,9 @@ import java.util.List;
 
 import ru.welvitro.programs.wifiautoonoff.activitys.WifiActivity;
 import ru.welvitro.programs.wifiautoonoff.model.BaseStation;
+import ru.welvitro.programs.wifiautoonoff.model.ConnectionWifi.ConnectionWifi;
 import ru.welvitro.programs.wifiautoonoff.model.ConnectionWifi.DeviceWiFi;
+import ru.welvitro.programs.wifiautoonoff.model.ManagerWifix;
 
 public class ServiceTest extends AppTestBase {
 
@@ -94,6 +96,11 @@ public class ServiceTest extends AppTestBase {
         assertEquals(1, db.getAllWifi().size());
         assertEquals(1, db.getAllBS().size());
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+
+        // the connection is gone by the time the manager reads it
+        wifiManager.setWifiEnabled(false);
+        ManagerWifix.getManagerWIfix(app).setStateWifi(ConnectionWifi.StatusWifi.COMPLETED);
+        assertEquals(1, db.getAllBS().size());
     }
 
     @Test
@@ -126,6 +133,7 @@ public class ServiceTest extends AppTestBase {
         assertEquals(BaseStation.STATUS_BS.BANNED, db.getBS("[2,2,-1]").get(0).getStatus());
         assertEquals(BaseStation.STATUS_BS.NORMAL, db.getBS("[3,3,-1]").get(0).getStatus());
         assertEquals(BaseStation.STATUS_BS.NORMAL, db.getBS("[4,4,-1]").get(0).getStatus());
+        assertEquals(-1, db.getLastTimeUseBS("[9,9,-1]"));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class AboutActivity extends ActionBarActivity {
             tracker.send(new HitBuilders.EventBuilder()
                             .setCategory("Hardware")
                             .setAction("pressButtonMenu")
-                            .setLabel("BsActivity")
+                            .setLabel("AboutActivity")
                             .build()
             );
             Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbarHelp);
@@ -57,13 +57,13 @@ public class AboutActivity extends ActionBarActivity {
             tracker.send(new HitBuilders.EventBuilder()
                             .setCategory("Hardware")
                             .setAction("pressKeyBack")
-                            .setLabel("BsActivity")
+                            .setLabel("AboutActivity")
                             .build()
             );
             onBackPressed();
             isRecognized = true;
         }else{
-            isRecognized = super.onKeyDown(keyCode, event);
+            isRecognized = super.onKeyUp(keyCode, event);
         }
         return isRecognized;
     }

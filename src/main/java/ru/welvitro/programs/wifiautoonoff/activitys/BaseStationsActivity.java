@@ -258,7 +258,7 @@ public class BaseStationsActivity extends ActionBarActivity implements Observer 
             onBackPressed();
             isRecognized = true;
         }else{
-            isRecognized = super.onKeyDown(keyCode, event);
+            isRecognized = super.onKeyUp(keyCode, event);
         }
         return isRecognized;
     }

@@ -93,7 +93,7 @@ public class EventsActivity extends ActionBarActivity implements Observer {
             onBackPressed();
             isRecognized = true;
         }else{
-            isRecognized = super.onKeyDown(keyCode, event);
+            isRecognized = super.onKeyUp(keyCode, event);
         }
         return isRecognized;
     }

@@ -154,12 +154,12 @@ public class MainActivity extends ActionBarActivity implements Observer {
             return toolbar.showOverflowMenu();
         }
         else if(keyCode == android.view.KeyEvent.KEYCODE_BACK) { //обрабатываем нажатие кнопки
-            tracker.send(new HitBuilders.EventBuilder().setCategory("Hardware").setAction("pressKeyBack").setLabel("WifiActivity").build());
+            tracker.send(new HitBuilders.EventBuilder().setCategory("Hardware").setAction("pressKeyBack").setLabel("mainActivity").build());
             this.onBackPressed();
             return true;
         }
 
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     /**

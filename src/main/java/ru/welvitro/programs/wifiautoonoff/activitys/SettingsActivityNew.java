@@ -73,7 +73,7 @@ public class SettingsActivityNew extends ActionBarActivity {
             return true;
         }
 
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class WifiActivity extends ActionBarActivity implements Observer {
         listWifi=dbWiFi .getAllWifi();
 
         // Click and context-menu handlers are attached only when networks exist; the empty
-        // placeholder row gets neither.
+        // placeholder row gets neither, so handlers left from a deleted last network are removed.
         if (listWifi.size()>0) {
             adapterWifi=new AdapterWifiList(this,listWifi);
             lv.setAdapter(adapterWifi);
@@ -107,6 +107,8 @@ public class WifiActivity extends ActionBarActivity implements Observer {
             String[] empty={getString(R.string.emptyList)};
             ArrayAdapter<String> adapter =new ArrayAdapter<String>(this, R.layout.item_empty_list, empty);
             lv.setAdapter(adapter);
+            lv.setOnItemClickListener(null);
+            lv.setOnCreateContextMenuListener(null);
         }
         ManagerWifix manager= ManagerWifix.getManagerWIfix(this);
         // Re-adding on each resume does not duplicate, because java.util.Observable ignores an
@@ -215,7 +217,7 @@ public class WifiActivity extends ActionBarActivity implements Observer {
             return true;
         }
 
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override

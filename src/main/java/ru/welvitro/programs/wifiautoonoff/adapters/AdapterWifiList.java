@@ -88,11 +88,8 @@ public class AdapterWifiList extends BaseAdapter {
         view.setTag(deviceWiFi.getId());
         ((TextView) view.findViewById(R.id.ssidWifi)).setText(deviceWiFi.getSsid());
         ((TextView) view.findViewById(R.id.timeWifi)).setText(sdf.format(deviceWiFi.getLastTime()));
-        // Count text is set only when this id differs from the one bound in the previous call. The
-        // int is joined to the label with no space, e.g. "3" + label.
-        if(previosIdWifi != deviceWiFi.getId()) {
-            ((TextView) view.findViewById(R.id.countBS)).setText(String.valueOf(bss.size() + countBSLable));
-        }
+        // The int is joined to the label with no space, e.g. "3" + label.
+        ((TextView) view.findViewById(R.id.countBS)).setText(String.valueOf(bss.size() + countBSLable));
 
         TextView textView = (TextView) view.findViewById(R.id.ssidWifi);
         // The colour is set per status because row views are recycled.

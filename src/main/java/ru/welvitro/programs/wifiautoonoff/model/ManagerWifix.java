@@ -184,7 +184,7 @@ public class ManagerWifix extends Observable {
                     .build());
         }
         CellLocation cellLocation = telephonyManager.getCellLocation();
-        if (cellLocation != null) {
+        if (cellLocation != null && currWifi != null) {
             String currentBS = cellLocation.toString();
             if (currentBS != null && !currentBS.equals(BS_STATE_UNKNOWN)) {
                 ArrayList<DeviceWiFi> listWiFi = dbWiFi

@@ -277,8 +277,12 @@ public class DBWiFi implements DBWiFiInterface {
         // Takes the first row with this number across all networks.
         Cursor cursor = db.query(BS_TABLE, null, where, new String[]{num}, null, null, null);
 
-        cursor.moveToFirst();
-        long time = cursor.getLong(cursor.getColumnIndex(TIME_LAST_USE_BS));
+        // -1 is returned when no station has this number.
+        long time = -1;
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            time = cursor.getLong(cursor.getColumnIndex(TIME_LAST_USE_BS));
+        }
 
         cursor.close();
         db.close();
@@ -373,6 +377,7 @@ public class DBWiFi implements DBWiFiInterface {
         // comes first.
         Cursor cursor = db.query(WIFI_TABLE, null, null, null, null, null, STATUS_WIFI_2 + " ASC, " + TIME_LAST_USE_WIFI + " DESC");
         ArrayList<DeviceWiFi> list = getListWifiFromCursor(cursor);
+        cursor.close();
         db.close();
         return list;
     }
@@ -385,6 +390,7 @@ public class DBWiFi implements DBWiFiInterface {
 
         Cursor cursor = db.query(BS_TABLE, null, null, null, null, null, TIME_USE_BS + " DESC");
         ArrayList<BaseStation> list = getListBSFromCursor(cursor);
+        cursor.close();
         db.close();
         return list;
     }
@@ -405,6 +411,7 @@ public class DBWiFi implements DBWiFiInterface {
         // matching both values exactly are returned.
         Cursor cursor = db.query(WIFI_TABLE, null, SSID+" = ? and "+BSSID+" = ?", new String[]{ssid, bssid}, null, null, null);
         ArrayList<DeviceWiFi> list = getListWifiFromCursor(cursor);
+        cursor.close();
         db.close();
         return list;
     }
@@ -425,6 +432,7 @@ public class DBWiFi implements DBWiFiInterface {
         // Returns null when no row has this id.
         if (cursor.getCount() > 0)deviceWiFi = getListWifiFromCursor(cursor).get(0);
 
+        cursor.close();
         db.close();
         return deviceWiFi;
     }
@@ -443,6 +451,7 @@ public class DBWiFi implements DBWiFiInterface {
 
         Cursor cursor = db.query(BS_TABLE, null, NUM_BS+" = ?", new String[]{number}, null, null, null);
         ArrayList<BaseStation> list = getListBSFromCursor(cursor);
+        cursor.close();
         db.close();
         return list;
     }
@@ -461,6 +470,7 @@ public class DBWiFi implements DBWiFiInterface {
 
         Cursor cursor = db.query(BS_TABLE, null, NUM_BS+" = ? and "+STATUS_BS_2+" = ?", new String[]{number, String.valueOf(status.getValue())}, null, null, null);
         ArrayList<BaseStation> list = getListBSFromCursor(cursor);
+        cursor.close();
         db.close();
         return list;
     }
@@ -494,6 +504,7 @@ public class DBWiFi implements DBWiFiInterface {
         Cursor cursor = db.rawQuery(sql, new String[]{wifiSSID, wifiBSSID, number});
 
         list = getListBSFromCursor(cursor);
+        cursor.close();
         db.close();
 
         return list;
@@ -519,6 +530,7 @@ public class DBWiFi implements DBWiFiInterface {
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(idWifi)});
 
         list = getListBSFromCursor(cursor);
+        cursor.close();
         db.close();
 
         return list;
