@@ -21,7 +21,6 @@ import ru.welvitro.programs.wifiautoonoff.model.DB.DBWiFi;
  * linked to each.
  */
 public class AdapterWifiList extends BaseAdapter {
-    private int previosIdWifi;
     private Context context;
     private ArrayList<DeviceWiFi> objects;
     private LayoutInflater lInflater;
@@ -98,7 +97,6 @@ public class AdapterWifiList extends BaseAdapter {
         } else if (deviceWiFi.getStatus() == DeviceWiFi.STATUS_WIFI.NORMAL) {
             textView.setTextColor(Color.parseColor("#000000"));
         }
-        previosIdWifi = deviceWiFi.getId();
         return view;
     }
 
