@@ -125,7 +125,7 @@ public class ServiceTest extends AppTestBase {
         storeBs(home, "[2,2,-1]", BaseStation.STATUS_BS.NORMAL, 30000);
         storeBs(home, "[3,3,-1]", BaseStation.STATUS_BS.BANNED, 40000);
         int manual = storeBs(home, "[4,4,-1]", BaseStation.STATUS_BS.NORMAL, 10000);
-        db.setIsManulayStatus(manual, 1);
+        db.setIsManualyStatus(manual, 1);
         startService();
 
         shadowOf(telephonyManager).setCellLocation(cell(1, 1));

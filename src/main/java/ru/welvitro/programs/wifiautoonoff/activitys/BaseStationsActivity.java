@@ -149,7 +149,7 @@ public class BaseStationsActivity extends ActionBarActivity implements Observer 
                                     .setAction("autoMode")
                                     .build()
                     );
-                    dbWiFi.setIsManulayStatus(listBS.get(position).getId(), 0);
+                    dbWiFi.setIsManualyStatus(listBS.get(position).getId(), 0);
                     listBS.get(position).setIsManualyStatus(0);
                     adapterBsList.notifyDataSetChanged();
                     return true;
@@ -171,7 +171,7 @@ public class BaseStationsActivity extends ActionBarActivity implements Observer 
                     // The status is stored by station number, while the manual flag is stored by
                     // row id.
                     dbWiFi.setStatusBS(listBS.get(position).getNumber(), BaseStation.STATUS_BS.NORMAL);
-                    dbWiFi.setIsManulayStatus(listBS.get(position).getId(), 1);
+                    dbWiFi.setIsManualyStatus(listBS.get(position).getId(), 1);
                     listBS.get(position).setIsManualyStatus(1);
                     adapterBsList.notifyDataSetChanged();
                     return true;
@@ -188,7 +188,7 @@ public class BaseStationsActivity extends ActionBarActivity implements Observer 
                     );
                     listBS.get(position).setStatus(BaseStation.STATUS_BS.BANNED);
                     dbWiFi.setStatusBS(listBS.get(position).getNumber(), BaseStation.STATUS_BS.BANNED);
-                    dbWiFi.setIsManulayStatus(listBS.get(position).getId(), 1);
+                    dbWiFi.setIsManualyStatus(listBS.get(position).getId(), 1);
                     listBS.get(position).setIsManualyStatus(1);
                     adapterBsList.notifyDataSetChanged();
                     return true;

@@ -32,8 +32,8 @@ public class DBWiFi implements DBWiFiInterface {
     private static final String WIFI_LINK_BS_ID = "wifi_id";
     private static final String TIME_LAST_USE_BS = "timeLastUse";
     private static final String TIME_USE_BS = "sessionCountUse";
-    private static final String STATUS_BS_2 = "statusBS";
-    private static final String STATUS_WIFI_2 = "statusWiFi";
+    private static final String STATUS_BS = "statusBS";
+    private static final String STATUS_WIFI = "statusWiFi";
     private static final String EVENTS_ID = "_id";
     private static final String BS_ID = "_id";
     private static final String MANUALY_STATUS = "manualyStatus";
@@ -60,7 +60,7 @@ public class DBWiFi implements DBWiFiInterface {
             BS_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
             WIFI_LINK_BS_ID + " INTEGER, " +
             NUM_BS + " TEXT, " +
-            STATUS_BS_2 + " INTEGER, " +
+            STATUS_BS + " INTEGER, " +
             TIME_LAST_USE_BS + " LONG, " +
             TIME_USE_BS + " INT, " +
             MANUALY_STATUS + " INTEGER, " +
@@ -71,7 +71,7 @@ public class DBWiFi implements DBWiFiInterface {
             WIFI_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
             SSID + " TEXT, " +
             BSSID + " VARCHAR(17), " +
-            STATUS_WIFI_2 + " INTEGER, " +
+            STATUS_WIFI + " INTEGER, " +
             TIME_LAST_USE_WIFI + " LONG, " +
             ALIAS_NAME + "TEXT" + ");";
 
@@ -125,7 +125,7 @@ public class DBWiFi implements DBWiFiInterface {
             ContentValues values = new ContentValues();
             values.put(SSID, deviceWiFi.getSsid());
             values.put(BSSID, deviceWiFi.getBssid());
-            values.put(STATUS_WIFI_2, deviceWiFi.getStatus().getValue());
+            values.put(STATUS_WIFI, deviceWiFi.getStatus().getValue());
             values.put(TIME_LAST_USE_WIFI, deviceWiFi.getLastTime());
 
             // insert returns -1 when the row could not be written.
@@ -152,7 +152,7 @@ public class DBWiFi implements DBWiFiInterface {
         ContentValues values = new ContentValues();
         values.put(WIFI_LINK_BS_ID, baseStation.getIdWifi());
         values.put(NUM_BS, baseStation.getNumber());
-        values.put(STATUS_BS_2, baseStation.getStatus().getValue());
+        values.put(STATUS_BS, baseStation.getStatus().getValue());
         values.put(TIME_LAST_USE_BS, baseStation.getLastTime());
 
         newRowId = db.insert(BS_TABLE, null, values);
@@ -168,16 +168,16 @@ public class DBWiFi implements DBWiFiInterface {
         db = dbHelper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(STATUS_BS_2, status.getValue());
+        values.put(STATUS_BS, status.getValue());
         String where = NUM_BS+" = ?";
         // Matches the station number alone, so the status changes for this station under every
         // network.
-        db.update(BS_TABLE, values, where, new String[]{String.valueOf(num)});
+        db.update(BS_TABLE, values, where, new String[]{num});
 
         db.close();
     }
 
-    public synchronized void setIsManulayStatus(long idBS, int isManualy) {
+    public synchronized void setIsManualyStatus(long idBS, int isManualy) {
         Log.i("MyLog", "setBanBS");
 
         db = dbHelper.getWritableDatabase();
@@ -198,7 +198,7 @@ public class DBWiFi implements DBWiFiInterface {
         db = dbHelper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(STATUS_WIFI_2, status.getValue());
+        values.put(STATUS_WIFI, status.getValue());
         String where = SSID+" = ? and "+BSSID+" = ?";
         db.update(WIFI_TABLE, values, where, new String[]{ssid, bssid});
 
@@ -212,7 +212,7 @@ public class DBWiFi implements DBWiFiInterface {
         db = dbHelper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(STATUS_WIFI_2, status.getValue());
+        values.put(STATUS_WIFI, status.getValue());
         String where = WIFI_ID+" = ?";
         db.update(WIFI_TABLE, values, where, new String[]{String.valueOf(idWifi)});
 
@@ -375,7 +375,7 @@ public class DBWiFi implements DBWiFiInterface {
 
         // NORMAL (0) sorts before BANNED (1); within each group the most recently used network
         // comes first.
-        Cursor cursor = db.query(WIFI_TABLE, null, null, null, null, null, STATUS_WIFI_2 + " ASC, " + TIME_LAST_USE_WIFI + " DESC");
+        Cursor cursor = db.query(WIFI_TABLE, null, null, null, null, null, STATUS_WIFI + " ASC, " + TIME_LAST_USE_WIFI + " DESC");
         ArrayList<DeviceWiFi> list = getListWifiFromCursor(cursor);
         cursor.close();
         db.close();
@@ -468,7 +468,7 @@ public class DBWiFi implements DBWiFiInterface {
 
         db = dbHelper.getReadableDatabase();
 
-        Cursor cursor = db.query(BS_TABLE, null, NUM_BS+" = ? and "+STATUS_BS_2+" = ?", new String[]{number, String.valueOf(status.getValue())}, null, null, null);
+        Cursor cursor = db.query(BS_TABLE, null, NUM_BS+" = ? and "+STATUS_BS+" = ?", new String[]{number, String.valueOf(status.getValue())}, null, null, null);
         ArrayList<BaseStation> list = getListBSFromCursor(cursor);
         cursor.close();
         db.close();
@@ -600,7 +600,6 @@ public class DBWiFi implements DBWiFiInterface {
                 EVENTS_TIME +" DESC LIMIT "+limit, null);
         // перемещаемся на первую запись
         cursor.moveToFirst();
-        cursor.moveToFirst();
         while ( ! cursor.isAfterLast()) {
             list.add(new ItemMessage(cursor.getLong( cursor.getColumnIndex(EVENTS_TIME)),
                                      cursor.getString( cursor.getColumnIndex(MESSAGE))));
@@ -648,7 +647,7 @@ public class DBWiFi implements DBWiFiInterface {
             id = cursor.getInt(cursor.getColumnIndex(WIFI_ID));
             ssid = cursor.getString(cursor.getColumnIndex(SSID));
             bssid = cursor.getString(cursor.getColumnIndex(BSSID));
-            status = DeviceWiFi.STATUS_WIFI.values()[cursor.getInt(cursor.getColumnIndex(STATUS_WIFI_2))];
+            status = DeviceWiFi.STATUS_WIFI.values()[cursor.getInt(cursor.getColumnIndex(STATUS_WIFI))];
             lastTime = cursor.getLong(cursor.getColumnIndex(TIME_LAST_USE_WIFI));
 
             curDeviceWiFi = new DeviceWiFi(id, ssid, bssid, lastTime, status);
