@@ -26,7 +26,7 @@ public class MyService extends Service {
     private final PhoneStateListener cellListener = new PhoneStateListener() {
         @Override
         public void onCellLocationChanged(CellLocation location) {
-            ManagerWifix.getManagerWIfix(MyService.this).setLocation(location);
+            ManagerWifix.getManagerWifix(MyService.this).setLocation(location);
         }
     };
 
@@ -55,7 +55,7 @@ public class MyService extends Service {
         telephonyManager.listen(cellListener, PhoneStateListener.LISTEN_NONE);
         unregisterReceiver(screenSleepReceiver);
         unregisterReceiver(wifiStateReceiver);
-        ManagerWifix.getManagerWIfix(this).onDestroy();
+        ManagerWifix.getManagerWifix(this).onDestroy();
         instance = null;
         notifyManager();
         super.onDestroy();
@@ -63,7 +63,7 @@ public class MyService extends Service {
 
     /** The main screen shows the service state from this update. */
     private void notifyManager() {
-        ManagerWifix manager = ManagerWifix.getManagerWIfix(this);
+        ManagerWifix manager = ManagerWifix.getManagerWifix(this);
         manager.changed();
         manager.notifyObservers();
     }

@@ -58,7 +58,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopTimers() {
-        ManagerWifix.getManagerWIfix(app).stopTimers();
+        ManagerWifix.getManagerWifix(app).stopTimers();
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

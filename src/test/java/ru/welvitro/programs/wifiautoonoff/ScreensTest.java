@@ -47,7 +47,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     private void notifyManager() {
-        ManagerWifix manager = ManagerWifix.getManagerWIfix(app);
+        ManagerWifix manager = ManagerWifix.getManagerWifix(app);
         manager.changed();
         manager.notifyObservers();
         idle();
@@ -176,7 +176,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals("m104", row(list, 0, R.id.messageEvent));
         assertEquals(time(TIME + 104000), row(list, 0, R.id.timeEvent));
 
-        ManagerWifix.getManagerWIfix(app).setStateWifi(ConnectionWifi.StatusWifi.DISABLED);
+        ManagerWifix.getManagerWifix(app).setStateWifi(ConnectionWifi.StatusWifi.DISABLED);
         idle();
         assertEquals(100, list.getAdapter().getCount());
         assertEquals(app.getString(R.string.wifi_off), row(list, 0, R.id.messageEvent));

@@ -99,7 +99,7 @@ public class ServiceTest extends AppTestBase {
 
         // the connection is gone by the time the manager reads it
         wifiManager.setWifiEnabled(false);
-        ManagerWifix.getManagerWIfix(app).setStateWifi(ConnectionWifi.StatusWifi.COMPLETED);
+        ManagerWifix.getManagerWifix(app).setStateWifi(ConnectionWifi.StatusWifi.COMPLETED);
         assertEquals(1, db.getAllBS().size());
     }
 

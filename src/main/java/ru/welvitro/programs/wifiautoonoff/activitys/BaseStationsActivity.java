@@ -65,7 +65,7 @@ public class BaseStationsActivity extends ActionBarActivity implements Observer 
         actionBar.setHomeButtonEnabled(true);
         // This runs before the database reads below, so the list and the time sum include whatever
         // it writes.
-        ManagerWifix.getManagerWIfix(this).updateTimeBS();
+        ManagerWifix.getManagerWifix(this).updateTimeBS();
         DBWiFi dbWiFi = DBWiFi.getDBWiFi(this);
         listBS = dbWiFi.getBS(idWifi);
         long sumTime = dbWiFi.getSumTimeUsing(idWifi);
@@ -224,7 +224,7 @@ public class BaseStationsActivity extends ActionBarActivity implements Observer 
 
     @Override
     protected void onPause() {
-        ManagerWifix.getManagerWIfix(this).deleteObserver(this);
+        ManagerWifix.getManagerWifix(this).deleteObserver(this);
         super.onPause();
     }
 
@@ -232,7 +232,7 @@ public class BaseStationsActivity extends ActionBarActivity implements Observer 
     protected void onResume() {
         tracker.setScreenName("BsActivity");
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
-        ManagerWifix.getManagerWIfix(this).addObserver(this);
+        ManagerWifix.getManagerWifix(this).addObserver(this);
         super.onResume();
     }
 

@@ -73,7 +73,7 @@ public class EventsActivity extends ActionBarActivity implements Observer {
         adapterLogMessage = new AdapterLogMessage(this, itemMessages);
         ListView listView = (ListView)findViewById(R.id.listEvents);
         listView.setAdapter(adapterLogMessage);
-        ManagerWifix managerWifix = ManagerWifix.getManagerWIfix(this);
+        ManagerWifix managerWifix = ManagerWifix.getManagerWifix(this);
         // Registers for change notifications that trigger update. onDestroy removes it again, so
         // the manager does not keep a reference to a destroyed activity or keep calling it.
         managerWifix.addObserver(this);
@@ -105,7 +105,7 @@ public class EventsActivity extends ActionBarActivity implements Observer {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ManagerWifix managerWifix = ManagerWifix.getManagerWIfix(this);
+        ManagerWifix managerWifix = ManagerWifix.getManagerWifix(this);
         managerWifix.deleteObserver(this);
     }
 

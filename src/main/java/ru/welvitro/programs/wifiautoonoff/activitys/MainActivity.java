@@ -49,7 +49,7 @@ public class MainActivity extends ActionBarActivity implements Observer {
     protected void onPause() {
         // Unregistering here pairs with the registration in onResume, so a paused screen receives
         // no updates.
-        ManagerWifix manager = ManagerWifix.getManagerWIfix(this);
+        ManagerWifix manager = ManagerWifix.getManagerWifix(this);
         manager.deleteObserver(this);
         OneSignal.onPaused();
         super.onPause();
@@ -63,7 +63,7 @@ public class MainActivity extends ActionBarActivity implements Observer {
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
         // Registering on every resume adds no duplicates, because java.util.Observable's
         // addObserver ignores an observer that is already in its list.
-        ManagerWifix manager = ManagerWifix.getManagerWIfix(this);
+        ManagerWifix manager = ManagerWifix.getManagerWifix(this);
         manager.addObserver(this);
         // changed() must come before notifyObservers(), because java.util.Observable only notifies
         // once its changed flag is set. This forces one immediate update, so the screen shows the
@@ -268,7 +268,7 @@ public class MainActivity extends ActionBarActivity implements Observer {
             // first and then as BANNED, so a NORMAL match wins even if a BANNED entry also exists.
             if (statusWifi!= ConnectionWifi.StatusWifi.COMPLETED){
                 DBWiFi dbWiFi=DBWiFi.getDBWiFi(this);
-                String bsMac= ManagerWifix.getManagerWIfix(this).getCurrentBS();
+                String bsMac= ManagerWifix.getManagerWifix(this).getCurrentBS();
                 ArrayList<BaseStation> baseStations=  dbWiFi.getBS(bsMac, BaseStation.STATUS_BS.NORMAL);
                 String bsNameStatus;
                 if (baseStations.size()>0)

@@ -61,7 +61,7 @@ public class WifiActivity extends ActionBarActivity implements Observer {
 
     @Override
     protected void onPause() {
-        ManagerWifix manager= ManagerWifix.getManagerWIfix(this);
+        ManagerWifix manager= ManagerWifix.getManagerWifix(this);
         manager.deleteObserver(this);
         super.onPause();
     }
@@ -110,7 +110,7 @@ public class WifiActivity extends ActionBarActivity implements Observer {
             lv.setOnItemClickListener(null);
             lv.setOnCreateContextMenuListener(null);
         }
-        ManagerWifix manager= ManagerWifix.getManagerWIfix(this);
+        ManagerWifix manager= ManagerWifix.getManagerWifix(this);
         // Re-adding on each resume does not duplicate, because java.util.Observable ignores an
         // observer that is already registered.
         manager.addObserver(this);

@@ -91,8 +91,8 @@ public class ManagerWifix extends Observable {
     /**
      * Lazily created and not synchronized. After the first call the context argument is ignored.
      */
-    public static ManagerWifix getManagerWIfix(Context context){
-        Log.i("MyLog", "getManagerWIfix");
+    public static ManagerWifix getManagerWifix(Context context){
+        Log.i("MyLog", "getManagerWifix");
         if (managerWifix == null) {
             managerWifix = new ManagerWifix(context);
         }

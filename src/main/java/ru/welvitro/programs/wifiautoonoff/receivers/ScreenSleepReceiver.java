@@ -23,7 +23,7 @@ public class ScreenSleepReceiver extends BroadcastReceiver {
 
         this.context = context;
         DBWiFi dbWiFi = DBWiFi.getDBWiFi(context);
-        final ManagerWifix managerWifix = ManagerWifix.getManagerWIfix(context);
+        final ManagerWifix managerWifix = ManagerWifix.getManagerWifix(context);
 
 
         if(intent.getAction().equals(Intent.ACTION_SCREEN_OFF)){

@@ -15,7 +15,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
 
         ConnectionWifi connectionWifi = new ConnectionWifi(context);
         ConnectionWifi.StatusWifi currentStatusWifi = connectionWifi.getStatusWifi();
-        ManagerWifix managerWifix = ManagerWifix.getManagerWIfix(context);
+        ManagerWifix managerWifix = ManagerWifix.getManagerWifix(context);
         ConnectionWifi.StatusWifi previousStatusWifi = managerWifix.getPreviousStatusWifi();
 
         // Repeated broadcasts with the same status are ignored; only a change from the stored
