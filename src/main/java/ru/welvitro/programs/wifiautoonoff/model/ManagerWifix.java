@@ -236,8 +236,7 @@ public class ManagerWifix extends Observable {
         }
         // The network's last-seen time is updated even when the cell is unknown.
         if (currWifi != null) {
-            DBWiFi dbWifi = DBWiFi.getDBWiFi(context);
-            dbWifi.setLastTimeWifi(currWifi.getSsid(), currWifi.getBssid(),
+            dbWiFi.setLastTimeWifi(currWifi.getSsid(), currWifi.getBssid(),
                     System.currentTimeMillis());
         }
     }
@@ -285,7 +284,7 @@ public class ManagerWifix extends Observable {
                 currentStatusWifi = connectionWifi.getStatusWifi();
                 // Any real cell change is taken to mean the device is awake again.
                 isSleepAndroid = false;
-                Log.i("MyLog", "onCellLocationChanged " + currentBS.toString());
+                Log.i("MyLog", "onCellLocationChanged " + currentBS);
                 Log.i("MyLog", currentStatusWifi.toString());
                 dbWiFi.addMessage(context.getString(R.string.bs_connecting_to) + currentBS, System.currentTimeMillis());
                 switch (currentStatusWifi) {
@@ -466,8 +465,6 @@ public class ManagerWifix extends Observable {
      */
     public void updateTimeBS(){
         if(!previousLocation.equals(BS_STATE_UNKNOWN) && previousLocation != null){
-            String previousBS = previousLocation.toString();
-
             ConnectionWifi connectionWifi = new ConnectionWifi(context);
             DeviceWiFi currentWifi = connectionWifi.getCurrentDeviceWifi();
             DBWiFi dbWifi = DBWiFi.getDBWiFi(context);
@@ -475,11 +472,11 @@ public class ManagerWifix extends Observable {
                 String currentSsid = currentWifi.getSsid();
                 String currentBssid = currentWifi.getBssid();
 
-                long value = dbWifi.getTimeUseBS(previousBS, currentSsid, currentBssid);
+                long value = dbWifi.getTimeUseBS(previousLocation, currentSsid, currentBssid);
                 if(value != -1){
-                    long lastTime = dbWifi.getLastTimeUseBS(previousBS);
+                    long lastTime = dbWifi.getLastTimeUseBS(previousLocation);
                     long curT = System.currentTimeMillis();
-                    dbWifi.setTimeUseBS(previousBS, currentSsid,
+                    dbWifi.setTimeUseBS(previousLocation, currentSsid,
                             currentBssid, value + (curT - lastTime));
                 }
             }
