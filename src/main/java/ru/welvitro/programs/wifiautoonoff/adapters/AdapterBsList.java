@@ -28,10 +28,10 @@ public class AdapterBsList extends BaseAdapter {
     /**
      * sumTime is the denominator for every row's usage percentage.
      */
-    public AdapterBsList(Context context, ArrayList<BaseStation> products, long sumTime) {
+    public AdapterBsList(Context context, ArrayList<BaseStation> baseStations, long sumTime) {
         this.context = context;
         this.sumTime = sumTime;
-        baseStations = products;
+        this.baseStations = baseStations;
     }
 
     // кол-во элементов

@@ -22,12 +22,12 @@ import ru.welvitro.programs.wifiautoonoff.model.DB.DBWiFi;
  */
 public class AdapterWifiList extends BaseAdapter {
     private Context context;
-    private ArrayList<DeviceWiFi> objects;
+    private ArrayList<DeviceWiFi> listWifi;
     private LayoutInflater lInflater;
 
-    public AdapterWifiList(Context context, ArrayList<DeviceWiFi> products) {
+    public AdapterWifiList(Context context, ArrayList<DeviceWiFi> listWifi) {
         this.context = context;
-        objects = products;
+        this.listWifi = listWifi;
         // The inflater is fetched once here and reused for every row.
         lInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -36,13 +36,13 @@ public class AdapterWifiList extends BaseAdapter {
     // кол-во элементов
     @Override
     public int getCount() {
-        return objects.size();
+        return listWifi.size();
     }
 
     // элемент по позиции
     @Override
     public Object getItem(int position) {
-        return objects.get(position);
+        return listWifi.get(position);
     }
 
     // id по позиции
@@ -88,7 +88,7 @@ public class AdapterWifiList extends BaseAdapter {
         ((TextView) view.findViewById(R.id.ssidWifi)).setText(deviceWiFi.getSsid());
         ((TextView) view.findViewById(R.id.timeWifi)).setText(sdf.format(deviceWiFi.getLastTime()));
         // The int is joined to the label with no space, e.g. "3" + label.
-        ((TextView) view.findViewById(R.id.countBS)).setText(String.valueOf(bss.size() + countBSLable));
+        ((TextView) view.findViewById(R.id.countBS)).setText(bss.size() + countBSLable);
 
         TextView textView = (TextView) view.findViewById(R.id.ssidWifi);
         // The colour is set per status because row views are recycled.
