@@ -135,11 +135,11 @@ public class WifiActivity extends ActionBarActivity implements Observer {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     tracker.send(new HitBuilders.EventBuilder().setCategory("WifiManage").setAction("unban").build());
-                    (listWifi.get(position)).setStatus(DeviceWiFi.STATUS_WIFI.NORMAL);
+                    listWifi.get(position).setStatus(DeviceWiFi.STATUS_WIFI.NORMAL);
                     // The row redraws from the in-memory status change, and the database write
                     // follows.
                     adapterWifi.notifyDataSetChanged();
-                    dbWiFi.setStatusWifi((listWifi.get(position)).getId(), DeviceWiFi.STATUS_WIFI.NORMAL);
+                    dbWiFi.setStatusWifi(listWifi.get(position).getId(), DeviceWiFi.STATUS_WIFI.NORMAL);
                     return true;
                 }
             });
@@ -150,11 +150,11 @@ public class WifiActivity extends ActionBarActivity implements Observer {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     tracker.send(new HitBuilders.EventBuilder().setCategory("WifiManage").setAction("ban").build());
-                    (listWifi.get(position)).setStatus(DeviceWiFi.STATUS_WIFI.BANNED);
+                    listWifi.get(position).setStatus(DeviceWiFi.STATUS_WIFI.BANNED);
                     // Same order as unban: the in-memory status and redraw come first, then the
                     // database.
                     adapterWifi.notifyDataSetChanged();
-                    dbWiFi.setStatusWifi((listWifi.get(position)).getId(), DeviceWiFi.STATUS_WIFI.BANNED);
+                    dbWiFi.setStatusWifi(listWifi.get(position).getId(), DeviceWiFi.STATUS_WIFI.BANNED);
                     return true;
                 }
             });
